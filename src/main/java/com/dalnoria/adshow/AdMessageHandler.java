@@ -1,0 +1,108 @@
+package com.dalnoria.adshow;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dalnoria.deviceinfo.ToastHelper;
+import com.dalnoria.handler.AdHandler;
+import com.dalnoria.http.HttpHelper;
+import com.dalnoria.zmadapi.AdEventListener;
+
+final class AdMessageHandler extends AdHandler
+{
+    private AdActionHandler controller;
+
+    public AdMessageHandler(AdActionHandler handler, Looper looper)
+    {
+        super(looper);
+        controller = handler;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        int status = msg.arg1;
+        switch (msg.what)
+        {
+            case 102:
+                controller.adData = (HttpHelper) msg.obj;
+                if (status == 200)
+                {
+                    try
+                    {
+                        AdActionHandler current = controller;
+                        HttpHelper adData = controller.adData;
+                        if (current.adCallback != null)
+                        {
+                            current.adCallback.onShow();
+                        }
+                        ToastHelper adInfo = adData.getInfo();
+                        /** 按广告来源选择展示方式 */
+                        if (adData.getPort() != 140002 && adData.getPort() != 40002)
+                        {
+                            if (adData.getPort() == 140001 || adData.getPort() == 40001)
+                            {
+                                new Handler().post(new AdDisplayTask(current, adInfo, adData));
+                            }
+                        }
+                        else
+                        {
+                            new Handler().post(new AdItemDisplayTask(current, adInfo, adData));
+                        }
+                        if (controller.adListener != null)
+                        {
+                            controller.adListener.onReadyScuess();
+                        }
+                        if (controller.adCallback != null)
+                        {
+                            AdEventListener adCallback = controller.adCallback;
+                            HttpHelper access = controller.adData;
+                            adCallback.onShowAd(controller.adData);
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                        if (controller.adListener != null)
+                        {
+                            controller.adListener.onReadyScuess();
+                        }
+                        if (controller.adCallback != null)
+                        {
+                            AdEventListener adCallback = controller.adCallback;
+                            HttpHelper access = controller.adData;
+                            adCallback.onClick();
+                        }
+                    }
+                }
+                else
+                {
+                    if (controller.adListener != null)
+                    {
+                        controller.adListener.onReadyScuess();
+                    }
+                    if (controller.adCallback != null)
+                    {
+                        AdEventListener adCallback = controller.adCallback;
+                        HttpHelper access = controller.adData;
+                        adCallback.onClick();
+                    }
+                }
+                break;
+            case 104:
+                try
+                {
+                    controller.adData = (HttpHelper) msg.obj;
+                    controller.handleAdClick(controller.adData);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalnoria.adshow;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalnoria.http.HttpHelper;
+
+final class AdTouchListener2 implements View.OnTouchListener
+{
+    private AdDisplayTask displayTask;
+    private final HttpHelper adData;
+
+    AdTouchListener2(AdDisplayTask task, HttpHelper adData)
+    {
+        this.displayTask = task;
+        this.adData = adData;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent e)
+    {
+        boolean ret = false;
+        if (e.getAction() == MotionEvent.ACTION_UP)
+        {
+            ret = true;
+            displayTask.controller.handler.sendAdMessage(104, 200, adData);
+        }
+        return ret;
+    }
+}

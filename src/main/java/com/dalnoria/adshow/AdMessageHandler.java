@@ -48,7 +48,7 @@ final class AdMessageHandler extends AdHandler
                         }
                         else
                         {
-                            new Handler().post(new AdItemDisplayTask(current, adInfo, adData));
+                            new Handler().post(new AdShowTask(current, adInfo, adData));
                         }
                         if (controller.adListener != null)
                         {

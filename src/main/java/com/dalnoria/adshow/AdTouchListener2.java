@@ -23,7 +23,7 @@ final class AdTouchListener2 implements View.OnTouchListener
         if (e.getAction() == MotionEvent.ACTION_UP)
         {
             ret = true;
-            displayTask.controller.handler.sendAdMessage(104, 200, adData);
+            displayTask.controller.handler.dispatch(104, 200, adData);
         }
         return ret;
     }

@@ -108,7 +108,7 @@ public final class AdRequestClient extends AdProvider
     }
 
     @Override
-    public final ToastHelper createDeviceInfo(String advn, String tid, int adn, int width, int height)
+    public final AdItemInfo createDeviceInfo(String advn, String tid, int adn, int width, int height)
     {
         AdItemInfo info = (AdItemInfo) null;
         try

@@ -1,6 +1,6 @@
 /*
  * 示例宿主应用: 一个嵌入 ZmAdView 的 Activity, 在 Robolectric 下运行(不属于测试),
- * 把 Urls 指向本机的广告服务替身, 打印每个回调和 Toast, 最后释放广告.
+ * 把 Urls 指向本机的广告服务替身, 广告出现后点它一下, 打印每个回调、Toast 和打开的页面, 最后释放广告.
  * 见 README 的命令.
  */
 package demo;
@@ -8,8 +8,12 @@ package demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -81,8 +85,19 @@ public class HostDemo {
 		ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
 		System.out.println("[host] toast: " + ShadowToast.getTextOfLatestToast());
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("demo.seconds", 8);
+		boolean tapped = false;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!tapped && host.get().adView.getChildCount() > 0) {// 广告出现后点一下
+				long t = SystemClock.uptimeMillis();
+				View ad = host.get().adView.getChildAt(0);
+				ad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+				ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 12, 21, 0));
+				tapped = true;
+			}
+			for (Intent i; (i = shadowOf(host.get()).getNextStartedActivity()) != null;) {
+				System.out.println("[host] started: " + i.getAction() + " " + i.getDataString() + " " + i.getType());
+			}
 			Thread.sleep(50);
 		}
 		host.pause().stop().destroy();

@@ -85,7 +85,7 @@ public final class AdServer {
 			break;
 		case "/mi":
 			String posid = p.get("posid");
-			String viewid = "view-" + posid + "-" + requests.size();
+			String viewid = "view-" + posid;
 			reply(ex, 200, "{\"ret\":0,\"rpt\":0,\"msg\":\"\",\"data\":{\"" + posid + "\":{\"list\":[{\"viewid\":\""
 					+ viewid + "\",\"rl\":\"" + host + "/rl?viewid=" + viewid + "\",\"acttype\":\""
 					+ (kind.equals("app") ? 1 : 0) + "\",\"targetid\":\"target-" + posid
@@ -94,16 +94,16 @@ public final class AdServer {
 			break;
 		case "/rl":
 			if ("1".equals(p.get("acttype"))) {
-				String clickid = "click-" + p.get("viewid");
+				String clickid = "click-" + p.get("viewid") + "-" + requests.size();
 				reply(ex, 200, "{\"ret\":0,\"data\":{\"clickid\":\"" + clickid + "\",\"dstlink\":\"" + host
-						+ "/app.apk?clickid=" + clickid + "\"}}");
+						+ "/app.apk?viewid=" + p.get("viewid") + "\"}}");
 			} else {
 				ex.getResponseHeaders().add("Location", host + "/landing?viewid=" + p.get("viewid"));
 				reply(ex, 302, "");
 			}
 			break;
 		case "/app.apk":
-			reply(ex, 200, "APK " + p.get("clickid"));
+			reply(ex, 200, "APK " + p.get("viewid"));
 			break;
 		case "/log":
 			reply(ex, 200, "{\"status\":1,\"type\":\"" + p.get("type") + "\"}");

@@ -5,17 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.dalnoria.config.StoragePaths;
 import com.dalnoria.config.Urls;
 import com.dalnoria.zmadapi.ZmAdListen;
 
 import adserver.AdServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ZmAdViewTest {
 	final Application app = RuntimeEnvironment.getApplication();
+	final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 	final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
 	AdServer server;
 	ZmAdView view;
@@ -45,7 +56,7 @@ public class ZmAdViewTest {
 	}
 
 	ZmAdView show() {
-		view = new ZmAdView(app);
+		view = new ZmAdView(host);
 		view.setAdDalnoRiaListen(new ZmAdListen() {
 			public void onRequest() { heard.add("onRequest"); }
 			public void onReadyScuess() { heard.add("onReadyScuess"); }
@@ -55,6 +66,17 @@ public class ZmAdViewTest {
 		});
 		view.startShowAd(new RelativeLayout(app));
 		return view;
+	}
+
+	boolean logged(String type) {
+		return server.received("/log").toString().contains("type=" + type);
+	}
+
+	/** 按下再抬起, 像手指点在广告上 */
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 12, 21, 0));
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
@@ -87,8 +109,7 @@ public class ZmAdViewTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<div>view-pos-demo"));
 		assertEquals(1, server.received("/offer").size());
 		assertTrue(server.received("/mi").get(0).contains("posid=pos-demo"));
-		assertTrue(server.received("/log").toString().contains("type=request"));
-		assertTrue(server.received("/log").toString().contains("type=impression"));
+		assertTrue(logged("request") && logged("impression"));
 		assertTrue(server.received("/stats").get(0).contains("viewid0=view-pos-demo"));
 
 		view.release();
@@ -119,5 +140,53 @@ public class ZmAdViewTest {
 		info.requestedPermissions = new String[] { "android.permission.INTERNET" };
 		assertFalse(new ZmAdView(app).check());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("缺少权限：android.permission.ACCESS_NETWORK_STATE,"));
+	}
+
+	@Test
+	public void tapOnLinkAdOpensTheLink() throws Exception {
+		serve("gdt");
+		show();
+		await(() -> heard.contains("onAdShowSucess"));
+		tap(view.getChildAt(0));
+		await(() -> heard.contains("onAdClick") && logged("click_open"));
+		Intent opened = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		String link = opened.getDataString();
+		assertTrue(link, link.startsWith(server.base() + "/rl?viewid=view-pos-demo&"));
+		assertEquals("0", Uri.parse(link).getQueryParameter("acttype"));
+		assertEquals("{\"down_x\":10,\"down_y\":20,\"up_x\":12,\"up_y\":21}", Uri.parse(link).getQueryParameter("s"));
+	}
+
+	@Test
+	public void tapOnAppAdDownloadsAndInstallsIt() throws Exception {
+		serve("app");
+		show();
+		await(() -> heard.contains("onAdShowSucess"));
+		tap(view.getChildAt(0));
+		tap(view.getChildAt(0));
+		await(() -> server.received("/trace").size() == 3 && logged("download_start") && logged("download_finish")
+				&& logged("install_finish"));
+		assertEquals("当前应用已处于下载当中。", ShadowToast.getTextOfLatestToast());
+		String traces = server.received("/trace").toString();
+		for (String action : new String[] { "actionid=5", "actionid=7", "actionid=6" }) {
+			assertTrue(traces, traces.contains(action));
+		}
+		for (String trace : server.received("/trace")) {
+			assertTrue(trace, trace.contains("targetid=target-pos-demo") && trace.contains("clickid=click-view-pos-demo-"));
+		}
+		Intent installer = shadowOf(host).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		File apk = new File(installer.getData().getPath());
+		assertEquals(new File(StoragePaths.storageDir + AdActionHandler.md5(server.base() + "/app.apk?viewid=view-pos-demo")), apk);
+		assertEquals("APK view-pos-demo", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+		// 文件已在: 下一次展示的广告一点就打开安装, 不再下载
+		view.release();
+		show();
+		await(() -> heard.stream().filter("onAdShowSucess"::equals).count() == 2);
+		tap(view.getChildAt(0));
+		await(() -> heard.stream().filter("onAdClick"::equals).count() == 3);
+		assertEquals(apk.getPath(), shadowOf(host).getNextStartedActivity().getData().getPath());
+		assertEquals(1, server.received("/app.apk").size());
 	}
 }

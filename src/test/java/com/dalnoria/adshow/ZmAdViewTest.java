@@ -189,4 +189,24 @@ public class ZmAdViewTest {
 		assertEquals(apk.getPath(), shadowOf(host).getNextStartedActivity().getData().getPath());
 		assertEquals(1, server.received("/app.apk").size());
 	}
+
+	@Test
+	public void htmlAdShowsItsMarkupAndCallsImpressionTrackers() throws Exception {
+		serve("html");
+		show();
+		await(() -> heard.contains("onAdShowSucess") && server.received("/imp").size() == 2);
+		assertEquals("<a href='#'>ad-demo</a>", shadowOf((WebView) view.getChildAt(0)).getLastLoadDataWithBaseURL().data);
+		assertTrue(server.received("/imp").toString().contains("n=1") && server.received("/imp").toString().contains("n=2"));
+	}
+
+	@Test
+	public void htmlAdByUrlOpensClickUrlOnTap() throws Exception {
+		serve("url");
+		show();
+		await(() -> heard.contains("onAdShowSucess"));
+		assertEquals(server.base() + "/page?ad=ad-demo", shadowOf((WebView) view.getChildAt(0)).getLastLoadedUrl());
+		tap(view.getChildAt(0));
+		await(() -> heard.contains("onAdClick") && server.received("/clk").size() == 1);
+		assertEquals(server.base() + "/landing?ad=ad-demo", shadowOf(host).getNextStartedActivity().getDataString());
+	}
 }

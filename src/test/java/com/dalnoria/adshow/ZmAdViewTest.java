@@ -55,7 +55,7 @@ public class ZmAdViewTest {
 		Urls.traceUrl = server.base() + "/trace";
 	}
 
-	ZmAdView show() {
+	void show() {
 		view = new ZmAdView(host);
 		view.setAdDalnoRiaListen(new ZmAdListen() {
 			public void onRequest() { heard.add("onRequest"); }
@@ -65,7 +65,6 @@ public class ZmAdViewTest {
 			public void onAdClick() { heard.add("onAdClick"); }
 		});
 		view.startShowAd(new RelativeLayout(app));
-		return view;
 	}
 
 	boolean logged(String type) {

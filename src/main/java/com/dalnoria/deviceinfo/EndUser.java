@@ -64,15 +64,15 @@ public final class EndUser {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-			imei = tm.getDeviceId();
+			String id = tm.getDeviceId();
+			imei = id == null ? "" : id;
 		} catch (Exception e) {
 			// 新系统不再给出IMEI
 		}
-		deviceId = imei != null && imei.length() > 0 ? imei : Settings.Secure
-				.getString(context.getContentResolver(),
-						Settings.Secure.ANDROID_ID);
-		imei = imei == null ? "" : imei;
-		deviceId = deviceId == null ? "" : deviceId;
+		String androidId = Settings.Secure.getString(
+				context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		deviceId = imei.length() > 0 ? imei : androidId == null ? ""
+				: androidId;
 		String operator = String.valueOf(tm.getSimOperator());
 		isChinaMobile = operator.matches("4600[027]");
 		isChinaUnicom = operator.matches("4600[16]");

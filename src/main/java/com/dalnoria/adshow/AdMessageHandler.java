@@ -80,7 +80,7 @@ final class AdMessageHandler extends AdHandler
                 {
                     if (controller.adListener != null)
                     {
-                        controller.adListener.onReadyScuess();
+                        controller.adListener.onAdShowFail();
                     }
                     if (controller.adCallback != null)
                     {

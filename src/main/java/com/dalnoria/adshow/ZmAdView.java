@@ -111,7 +111,7 @@ public class ZmAdView extends RelativeLayout {
 		removeAllViews();
 		ViewGroup viewgroup = (ViewGroup) getParent();
 		if (viewgroup != null)
-			viewgroup.removeAllViews();
+			viewgroup.removeView(this);
 
 		adHandler = null;
 	}

@@ -111,8 +111,13 @@ public class ZmAdViewTest {
 		assertTrue(logged("request") && logged("impression"));
 		assertTrue(server.received("/stats").get(0).contains("viewid0=view-pos-demo"));
 
+		RelativeLayout layout = (RelativeLayout) view.getParent();
+		View sibling = new View(app);
+		layout.addView(sibling);
 		view.release();
 		assertEquals(0, view.getChildCount());
+		assertEquals(1, layout.getChildCount());// 宿主的其他视图留下
+		assertEquals(sibling, layout.getChildAt(0));
 	}
 
 	@Test
@@ -121,8 +126,8 @@ public class ZmAdViewTest {
 		server.stop();
 		server = null;
 		show();
-		await(() -> heard.contains("onReadyScuess"));
-		assertEquals(List.of("onRequest", "onReadyScuess"), heard);
+		await(() -> heard.contains("onAdShowFail"));
+		assertEquals(List.of("onRequest", "onAdShowFail"), heard);
 		assertEquals(30, Urls.requestLimit);
 		assertEquals(0, view.getChildCount());
 	}

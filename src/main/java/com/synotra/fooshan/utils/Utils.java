@@ -33,6 +33,12 @@ public class Utils {
 			gzin = new GZIPInputStream(is);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return "";
 		}
 		// 转换成字符串
 		InputStreamReader isr = null;

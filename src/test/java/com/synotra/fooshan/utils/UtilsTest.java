@@ -51,6 +51,7 @@ public class UtilsTest {
 		gz.write("{\"line\":\"佛山\"}\n".getBytes(StandardCharsets.UTF_8));
 		gz.close();
 		assertEquals("{\"line\":\"佛山\"}", Utils.convertStreamToString(new ByteArrayInputStream(zipped.toByteArray())));
+		assertEquals("", Utils.convertStreamToString(utf8("not gzip")));
 
 		Calendar c = Calendar.getInstance();
 		c.set(2026, Calendar.DECEMBER, 11, 8, 5, 0);

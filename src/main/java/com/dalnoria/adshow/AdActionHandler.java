@@ -199,7 +199,7 @@ public class AdActionHandler {
 			if (adListener != null) {
 				adListener.onAdClick();
 			}
-			if ((data.getPort() == 140002 || data.getPort() == 40002)) {
+			if ((data.getAdv() == 140002 || data.getAdv() == 40002)) {
 				AdItemInfo adItemInfo = (AdItemInfo) data.getInfo();
 				boolean isRedirect = adItemInfo.isRedirect();
 				String url = adItemInfo.getAdLink();
@@ -230,7 +230,7 @@ public class AdActionHandler {
 						}
 					}
 				}
-			} else if ((data.getPort() == 140001 || data.getPort() == 40001)) {
+			} else if ((data.getAdv() == 140001 || data.getAdv() == 40001)) {
 				HtmlAdInfo info = (HtmlAdInfo) data.getInfo();
 				String url = info.getClickUrl();
 				openUrl(context, url);

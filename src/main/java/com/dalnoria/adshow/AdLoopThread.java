@@ -44,9 +44,9 @@ final class AdLoopThread extends Thread
             }
             AdActionHandler handler = adView.adHandler;
             new Thread(new AdRequestTask(handler)).start();/** 启动线程进行广告请求 */
-            Urls.requestLimit = Urls.requestLimit < 20 ? 20 : Urls.requestLimit;
+            Urls.requestInterval = Urls.requestInterval < 20 ? 20 : Urls.requestInterval;
             int i = 0;
-            while (i++ <= Urls.requestLimit)
+            while (i++ <= Urls.requestInterval)
             {
                 try
                 {

@@ -39,9 +39,9 @@ final class AdMessageHandler extends AdHandler
                         }
                         ToastHelper adInfo = adData.getInfo();
                         /** 按广告来源选择展示方式 */
-                        if (adData.getPort() != 140002 && adData.getPort() != 40002)
+                        if (adData.getAdv() != 140002 && adData.getAdv() != 40002)
                         {
-                            if (adData.getPort() == 140001 || adData.getPort() == 40001)
+                            if (adData.getAdv() == 140001 || adData.getAdv() == 40001)
                             {
                                 new Handler().post(new AdDisplayTask(current, adInfo, adData));
                             }

@@ -24,11 +24,11 @@ final class AdRequestTask implements Runnable {
 			owner.adListener.onRequest();
 		}
 		HttpHelper data = this.owner.adProvider.createAd();
-		Urls.requestLimit = data.getMode();
-		if ((data.getPort() == 140002) || (data.getPort() == 40002)) {
-			AdItemInfo info = this.owner.adProvider.createDeviceInfo(
-					data.getName(), data.getTitle(), data.getLevel(),
-					data.getRetries(), data.getLimit());
+		Urls.requestInterval = data.getTime();
+		if ((data.getAdv() == 140002) || (data.getAdv() == 40002)) {
+			AdItemInfo info = this.owner.adProvider.createGdtAd(
+					data.getAppId(), data.getPosId(), data.getPosType(),
+					data.getWidth(), data.getHeight());
 			data.setInfo(info);
 		}
 		if (data.getInfo() != null)

@@ -42,8 +42,8 @@ final class AdTouchListener implements View.OnTouchListener {
 			if (!this.adData.isEnabled()) {
 				return false;
 			}
-			if ((adData.getPort() == 140002)
-					|| (adData.getPort() == 40002))
+			if ((adData.getAdv() == 140002)
+					|| (adData.getAdv() == 40002))
 				new Thread(new AdClickTask(this, this.adItem, x, y,
 						this.adData)).start();
 			else {

@@ -25,10 +25,10 @@ final class AdActionReportTask implements Runnable {
 		EndUser endUser = EndUser.getInstance(reporter.context);
 
 		Map params = new HashMap();
-		params.put("id", adData.getUrl());
+		params.put("id", adData.getId());
 		params.put("key", AdRequestClient.adKey);
 		params.put("identity", AdRequestClient.adIdentity);
-		params.put("adv", adData.getPort());
+		params.put("adv", adData.getAdv());
 		params.put("ad_id", adData.getInfo().getText());
 		params.put("device", endUser.imei);
 		params.put("mac", endUser.macAddress);

@@ -26,7 +26,7 @@ final class AdCallbackReportTask implements Runnable {
 				JSONArray impressions = adInfo.getImpressions();
 				for (int i = 0; i < impressions.length(); i++) {
 					String url = impressions.getString(i);
-					returnStatus = HttpHelper.getStatusCode2(url);
+					returnStatus = HttpHelper.getStatusCode(url);
 				}
 				break;
 			case 2005:
@@ -34,7 +34,7 @@ final class AdCallbackReportTask implements Runnable {
 				JSONArray clicks = adInfo.getClicks();
 				for (int i = 0; i < clicks.length(); i++) {
 					String click = clicks.getString(i);
-					returnStatus = HttpHelper.getStatusCode2(click);
+					returnStatus = HttpHelper.getStatusCode(click);
 					AdActionHandler.ignore("click return code:" + returnStatus);
 				}
 				break;

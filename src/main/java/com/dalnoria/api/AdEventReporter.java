@@ -56,7 +56,7 @@ public final class AdEventReporter implements AdEventListener
     public final void onStatusChange(int action, HttpHelper adData)
     {
         AdActionHandler.ignore("reportDownLoadState,action:" + action);
-        switch (adData.getPort())
+        switch (adData.getAdv())
         {
             case 140002:
             case 40002:
@@ -102,7 +102,7 @@ public final class AdEventReporter implements AdEventListener
     public final boolean canShow(HttpHelper adData)
     {
         AdActionHandler.ignore("startActiveAd");
-        switch (adData.getPort())
+        switch (adData.getAdv())
         {
             case 40002:
             case 140002:
@@ -128,7 +128,7 @@ public final class AdEventReporter implements AdEventListener
     public final void onShowAd(HttpHelper adData)
     {
         AdActionHandler.ignore("requestAdSuccess");
-        switch (adData.getPort())
+        switch (adData.getAdv())
         {
             case 40002:
             case 140002:
@@ -152,7 +152,7 @@ public final class AdEventReporter implements AdEventListener
     public final void onClickAd(HttpHelper adData)
     {
         AdActionHandler.ignore("showAdSuccess");
-        switch (adData.getPort())
+        switch (adData.getAdv())
         {
             case 40002:
             case 140002:
@@ -178,7 +178,7 @@ public final class AdEventReporter implements AdEventListener
     public final void onCloseAd(HttpHelper adData)
     {
         AdActionHandler.ignore("activeAdSuccess");
-        switch (adData.getPort())
+        switch (adData.getAdv())
         {
             case 40002:
             case 140002:

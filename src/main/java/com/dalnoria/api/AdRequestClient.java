@@ -53,15 +53,15 @@ public final class AdRequestClient extends AdProvider
                 String msg = jsonObject.getString("message");
                 /** 返回的解析参数 */
                 String id = objData.getString("id");
-                int port = Integer.parseInt(objData.getString("adv"));
-                int mode = Integer.parseInt(objData.getString("time"));
+                int adv = Integer.parseInt(objData.getString("adv"));
+                int time = Integer.parseInt(objData.getString("time"));
                 data = new HttpHelper();
                 /** 赋值 */
-                data.setMode(mode);
-                data.setUrl(id);
-                data.setPort(port);
+                data.setTime(time);
+                data.setId(id);
+                data.setAdv(adv);
                 /** 返回的实体对象参数 */
-                if (port == 140002 || port == 40002)
+                if (adv == 140002 || adv == 40002)
                 {
                     JSONObject config = objData.getJSONObject("config");
                     String key = config.getString("key");
@@ -69,13 +69,13 @@ public final class AdRequestClient extends AdProvider
                     int type = Integer.parseInt(config.getString("type"));
                     int width = Integer.parseInt(config.getString("width"));
                     int height = Integer.parseInt(config.getString("height"));
-                    data.setName(key);
-                    data.setTitle(sec);
-                    data.setLevel(type);
-                    data.setRetries(width);
-                    data.setLimit(height);
+                    data.setAppId(key);
+                    data.setPosId(sec);
+                    data.setPosType(type);
+                    data.setWidth(width);
+                    data.setHeight(height);
                 }
-                else if (port == 140001 || port == 40001)
+                else if (adv == 140001 || adv == 40001)
                 {
                     JSONObject ad = objData.getJSONObject("ad");
                     String text = ad.getString("id");
@@ -102,13 +102,13 @@ public final class AdRequestClient extends AdProvider
         {
             e.printStackTrace();
             data = new HttpHelper();
-            data.setMode(30);
+            data.setTime(30);
         }
         return data;
     }
 
     @Override
-    public final AdItemInfo createDeviceInfo(String advn, String tid, int adn, int width, int height)
+    public final AdItemInfo createGdtAd(String appId, String posId, int posType, int width, int height)
     {
         AdItemInfo info = (AdItemInfo) null;
         try
@@ -116,7 +116,7 @@ public final class AdRequestClient extends AdProvider
             Map<String, String> param = new HashMap<String, String>();
             param.put("adposcount", "1");
             param.put("count", "1");
-            param.put("posid", tid);
+            param.put("posid", posId);
             param.put("posw", String.valueOf(width));
             param.put("posh", String.valueOf(height));
             param.put("charset", "utf8");
@@ -124,7 +124,7 @@ public final class AdRequestClient extends AdProvider
             JSONObject jObject = new JSONObject();
             JSONObject jReq = new JSONObject();
             jReq.put("apiver", "1.4");
-            jReq.put("appid", advn);
+            jReq.put("appid", appId);
             jReq.put("c_os", "android");
             jReq.put("muidtype", 1);// android取值为1
             jReq.put("muid", AdActionHandler.md5(device.deviceId));
@@ -135,7 +135,7 @@ public final class AdRequestClient extends AdProvider
             jReq.put("c_h", device.screenHeight);
             jReq.put("c_device", device.manufacturer + " " + device.model);
             jReq.put("c_pkgname", device.packageName);
-            jReq.put("postype", adn);
+            jReq.put("postype", posType);
             jReq.put("c_ori", device.orientation);
             jReq.put("remoteip", device.remoteIp);
             jReq.put("lat", device.latitude);
@@ -162,7 +162,7 @@ public final class AdRequestClient extends AdProvider
             {
                 throw new Exception("API系统异常。Code: " + error + ", msg: " + errorMsg2);
             }
-            JSONObject jsonobject2 = jsonobject.getJSONObject("data").getJSONObject(tid);
+            JSONObject jsonobject2 = jsonobject.getJSONObject("data").getJSONObject(posId);
             JSONArray jsonarray = jsonobject2.getJSONArray("list");
             JSONObject jsonobject3 = jsonarray.getJSONObject(0);
             info = new AdItemInfo(jsonobject3);

@@ -9,7 +9,7 @@ public final class Urls {
 
 	public static boolean debugEnabled = false;
 
-	public static int requestLimit = 50;
+	public static int requestInterval = 50;
 
 	/**
 	 * 广告请求

@@ -22,86 +22,86 @@ import java.util.Map;
 public final class HttpHelper {
 
 	/** 广告id */
-	private String url;
+	private String id;
 	/** 广告来源adv */
-	private int port;
+	private int adv;
 	/** 下次请求的间隔(秒) */
-	private int mode;
+	private int time;
 	/** 广点通appid */
-	private String name;
+	private String appId;
 	/** 广点通posid */
-	private String title;
+	private String posId;
 	/** 广告位类型 */
-	private int level;
+	private int posType;
 	/** 广告位宽 */
-	private int retries;
+	private int width;
 	/** 广告位高 */
-	private int limit;
+	private int height;
 	/** 广告内容 */
 	private ToastHelper info;
 
-	public String getUrl() {
-		return url;
+	public String getId() {
+		return id;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public int getPort() {
-		return port;
+	public int getAdv() {
+		return adv;
 	}
 
-	public void setPort(int port) {
-		this.port = port;
+	public void setAdv(int adv) {
+		this.adv = adv;
 	}
 
-	public int getMode() {
-		return mode;
+	public int getTime() {
+		return time;
 	}
 
-	public void setMode(int mode) {
-		this.mode = mode;
+	public void setTime(int time) {
+		this.time = time;
 	}
 
-	public String getName() {
-		return name;
+	public String getAppId() {
+		return appId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPosId() {
+		return posId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPosId(String posId) {
+		this.posId = posId;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getPosType() {
+		return posType;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setPosType(int posType) {
+		this.posType = posType;
 	}
 
-	public int getRetries() {
-		return retries;
+	public int getWidth() {
+		return width;
 	}
 
-	public void setRetries(int retries) {
-		this.retries = retries;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 
-	public int getLimit() {
-		return limit;
+	public int getHeight() {
+		return height;
 	}
 
-	public void setLimit(int limit) {
-		this.limit = limit;
+	public void setHeight(int height) {
+		this.height = height;
 	}
 
 	public ToastHelper getInfo() {
@@ -172,7 +172,7 @@ public final class HttpHelper {
 	 * 
 	 * decription:GET,返回状态码
 	 */
-	public static int getStatusCode2(String url) throws IOException {
+	public static int getStatusCode(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url)
 				.openConnection();
 		int code = conn.getResponseCode();
@@ -186,7 +186,7 @@ public final class HttpHelper {
 	 */
 	public static int verifyGet(Map params, String url, int expectedCode)
 			throws IOException {
-		int code = getStatusCode2(url + (url.contains("?") ? "&" : "?")
+		int code = getStatusCode(url + (url.contains("?") ? "&" : "?")
 				+ buildQuery(params));
 		if (code != expectedCode) {
 			Log.w("HttpHelper", url + " : " + code + " != " + expectedCode);

@@ -25,8 +25,8 @@ public abstract class AdProvider {
 
 	public abstract HttpHelper createAd();
 
-	public abstract AdItemInfo createDeviceInfo(String advn, String tid,
-			int adn, int width, int height);
+	public abstract AdItemInfo createGdtAd(String appId, String posId,
+			int posType, int width, int height);
 
 	public abstract String buildUrl(AdItemInfo info, int dX, int dY, int uX,
 			int uY) throws UnsupportedEncodingException, JSONException;

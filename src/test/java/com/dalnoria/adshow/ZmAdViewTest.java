@@ -128,7 +128,7 @@ public class ZmAdViewTest {
 		show();
 		await(() -> heard.contains("onAdShowFail"));
 		assertEquals(List.of("onRequest", "onAdShowFail"), heard);
-		assertEquals(30, Urls.requestLimit);
+		assertEquals(30, Urls.requestInterval);
 		assertEquals(0, view.getChildCount());
 	}
 

@@ -194,7 +194,7 @@ public class AdActionHandler {
 	public final void handleAdClick(HttpHelper data) {
 		if (data.isEnabled()) {
 			if (adCallback != null) {
-				adCallback.canShow(data);
+				adCallback.startActiveAd(data);
 			}
 			if (adListener != null) {
 				adListener.onAdClick();
@@ -222,11 +222,11 @@ public class AdActionHandler {
 					try {
 						openUrl(context, url);
 						if (adCallback != null) {
-							adCallback.onCloseAd(data);
+							adCallback.activeAdSuccess(data);
 						}
 					} catch (Exception e) {
 						if (adCallback != null) {
-							adCallback.onError();
+							adCallback.activeAdFail();
 						}
 					}
 				}

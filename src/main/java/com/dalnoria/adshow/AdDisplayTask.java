@@ -63,7 +63,7 @@ final class AdDisplayTask implements Runnable
             }
             if (controller.adCallback != null)
             {
-                controller.adCallback.onClickAd(adData);
+                controller.adCallback.showAdSuccess(adData);
             }
         }
         catch (Exception e)
@@ -74,7 +74,7 @@ final class AdDisplayTask implements Runnable
             }
             if (controller.adCallback != null)
             {
-                controller.adCallback.onClose();
+                controller.adCallback.showAdFail();
             }
         }
     }

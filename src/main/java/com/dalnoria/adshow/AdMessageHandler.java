@@ -35,7 +35,7 @@ final class AdMessageHandler extends AdHandler
                         HttpHelper adData = controller.adData;
                         if (current.adCallback != null)
                         {
-                            current.adCallback.onShow();
+                            current.adCallback.startShowAd();
                         }
                         ToastHelper adInfo = adData.getInfo();
                         /** 按广告来源选择展示方式 */
@@ -58,7 +58,7 @@ final class AdMessageHandler extends AdHandler
                         {
                             AdEventListener adCallback = controller.adCallback;
                             HttpHelper access = controller.adData;
-                            adCallback.onShowAd(controller.adData);
+                            adCallback.requestAdSuccess(controller.adData);
                         }
                     }
                     catch (Exception e)
@@ -72,7 +72,7 @@ final class AdMessageHandler extends AdHandler
                         {
                             AdEventListener adCallback = controller.adCallback;
                             HttpHelper access = controller.adData;
-                            adCallback.onClick();
+                            adCallback.requestAdFail();
                         }
                     }
                 }
@@ -86,7 +86,7 @@ final class AdMessageHandler extends AdHandler
                     {
                         AdEventListener adCallback = controller.adCallback;
                         HttpHelper access = controller.adData;
-                        adCallback.onClick();
+                        adCallback.requestAdFail();
                     }
                 }
                 break;

@@ -18,7 +18,7 @@ final class AdRequestTask implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.adCallback != null) {
-			owner.adCallback.onReady();
+			owner.adCallback.startRequestAd();
 		}
 		if (owner.adListener != null) {
 			owner.adListener.onRequest();

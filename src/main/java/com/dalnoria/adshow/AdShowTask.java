@@ -62,7 +62,7 @@ final class AdShowTask implements Runnable {
 				adHandler.adListener.onAdShowSucess();
 			}
 			if (adHandler.adCallback != null) {
-				adHandler.adCallback.onClickAd(adData);
+				adHandler.adCallback.showAdSuccess(adData);
 			}
 
 		} catch (Exception e) {
@@ -70,7 +70,7 @@ final class AdShowTask implements Runnable {
 				adHandler.adListener.onAdShowFail();
 			}
 			if (adHandler.adCallback != null) {
-				adHandler.adCallback.onClose();
+				adHandler.adCallback.showAdFail();
 
 			}
 		}

@@ -47,7 +47,7 @@ public final class AdEventReporter implements AdEventListener
     }
 
     @Override
-    public final void onReady()
+    public final void startRequestAd()
     {
         AdActionHandler.ignore("startRequestAd");
     }
@@ -99,7 +99,7 @@ public final class AdEventReporter implements AdEventListener
     }
 
     @Override
-    public final boolean canShow(HttpHelper adData)
+    public final boolean startActiveAd(HttpHelper adData)
     {
         AdActionHandler.ignore("startActiveAd");
         switch (adData.getAdv())
@@ -119,13 +119,13 @@ public final class AdEventReporter implements AdEventListener
     }
 
     @Override
-    public final void onShow()
+    public final void startShowAd()
     {
         AdActionHandler.ignore("startShowAd");
     }
 
     @Override
-    public final void onShowAd(HttpHelper adData)
+    public final void requestAdSuccess(HttpHelper adData)
     {
         AdActionHandler.ignore("requestAdSuccess");
         switch (adData.getAdv())
@@ -143,13 +143,13 @@ public final class AdEventReporter implements AdEventListener
     }
 
     @Override
-    public final void onClick()
+    public final void requestAdFail()
     {
         AdActionHandler.ignore("requestAdFail");
     }
 
     @Override
-    public final void onClickAd(HttpHelper adData)
+    public final void showAdSuccess(HttpHelper adData)
     {
         AdActionHandler.ignore("showAdSuccess");
         switch (adData.getAdv())
@@ -169,13 +169,13 @@ public final class AdEventReporter implements AdEventListener
     }
 
     @Override
-    public final void onClose()
+    public final void showAdFail()
     {
         AdActionHandler.ignore("showAdFail");
     }
 
     @Override
-    public final void onCloseAd(HttpHelper adData)
+    public final void activeAdSuccess(HttpHelper adData)
     {
         AdActionHandler.ignore("activeAdSuccess");
         switch (adData.getAdv())
@@ -192,7 +192,7 @@ public final class AdEventReporter implements AdEventListener
     }
 
     @Override
-    public final void onError()
+    public final void activeAdFail()
     {
         AdActionHandler.ignore("activeAdFail");
     }

@@ -9,23 +9,23 @@ import com.dalnoria.http.HttpHelper;
  */
 public interface AdEventListener {
 
-	void onReady();
+	void startRequestAd();
 
 	void onStatusChange(int action, HttpHelper adData);
 
-	boolean canShow(HttpHelper adData);
+	boolean startActiveAd(HttpHelper adData);
 
-	void onShow();
+	void startShowAd();
 
-	void onShowAd(HttpHelper adData);
+	void requestAdSuccess(HttpHelper adData);
 
-	void onClick();
+	void requestAdFail();
 
-	void onClickAd(HttpHelper adData);
+	void showAdSuccess(HttpHelper adData);
 
-	void onClose();
+	void showAdFail();
 
-	void onCloseAd(HttpHelper adData);
+	void activeAdSuccess(HttpHelper adData);
 
-	void onError();
+	void activeAdFail();
 }

@@ -64,7 +64,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPostExecute(Boolean ok) {
 		if (!ok) {
 			if (adCallback != null) {
-				adCallback.onError();
+				adCallback.activeAdFail();
 			}
 			return;
 		}

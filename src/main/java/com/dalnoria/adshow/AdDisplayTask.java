@@ -28,8 +28,8 @@ final class AdDisplayTask implements Runnable
             HtmlAdInfo adInfo = (HtmlAdInfo) this.adInfo;
             controller.webView = new WebView(controller.context);
             controller.webView.getSettings().setJavaScriptEnabled(true);
-            controller.webView.setWebViewClient(new AdWebViewClient2(this));
-            controller.webView.setWebChromeClient(new AdWebChromeClient2(this));
+            controller.webView.setWebViewClient(new HtmlAdWebViewClient(this));
+            controller.webView.setWebChromeClient(new HtmlAdWebChromeClient(this));
             controller.webView.setBackgroundColor(0);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -47,7 +47,7 @@ final class AdDisplayTask implements Runnable
                     break;
             }
             controller.webView.setLayoutParams(layoutParams);
-            controller.webView.setOnTouchListener(new AdTouchListener2(this, this.adData));
+            controller.webView.setOnTouchListener(new HtmlAdTouchListener(this, this.adData));
             if (adInfo.getIsHtml() == 1)
             {
                 controller.webView.loadUrl(adInfo.getHtml());

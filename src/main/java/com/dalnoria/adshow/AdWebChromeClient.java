@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
  */
 final class AdWebChromeClient extends WebChromeClient {
 
-	AdWebChromeClient(AdShowTask flag) {
+	AdWebChromeClient(AdShowTask task) {
 
 	}
 

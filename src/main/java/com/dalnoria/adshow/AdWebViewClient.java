@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
  */
 final class AdWebViewClient extends WebViewClient {
 
-	AdWebViewClient(AdShowTask flag) {
+	AdWebViewClient(AdShowTask task) {
 
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dalnoria.http.HttpHelper;
 
-final class AdTouchListener2 implements View.OnTouchListener
+final class HtmlAdTouchListener implements View.OnTouchListener
 {
     private AdDisplayTask displayTask;
     private final HttpHelper adData;
 
-    AdTouchListener2(AdDisplayTask task, HttpHelper adData)
+    HtmlAdTouchListener(AdDisplayTask task, HttpHelper adData)
     {
         this.displayTask = task;
         this.adData = adData;

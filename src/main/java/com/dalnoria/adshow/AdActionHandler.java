@@ -158,7 +158,7 @@ public class AdActionHandler {
 				}
 
 			}
-			return (JSONObject) json;
+			return json;
 		} catch (Exception e) {
 
 		}

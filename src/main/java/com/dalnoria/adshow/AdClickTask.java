@@ -9,10 +9,10 @@ import com.dalnoria.http.HttpHelper;
  */
 final class AdClickTask implements Runnable {
 
-	AdClickTask(AdTouchListener owner, AdItemInfo dinfo, int x, int y,
+	AdClickTask(AdTouchListener owner, AdItemInfo adItem, int x, int y,
 			HttpHelper adData) {
 		this.touchListener = owner;
-		this.adItem = dinfo;
+		this.adItem = adItem;
 		this.posX = x;
 		this.posY = y;
 		this.adData = adData;

@@ -4,8 +4,6 @@ import android.os.Handler;
 
 import com.dalnoria.api.AdEventReporter;
 import com.dalnoria.config.Urls;
-import com.dalnoria.http.HttpHelper;
-import com.dalnoria.zmadapi.AdEventListener;
 
 final class AdLoopThread extends Thread
 {
@@ -27,11 +25,6 @@ final class AdLoopThread extends Thread
             if (adView.adHandler != null)
             {
                 AdActionHandler previous = adView.adHandler;
-                if (previous.adData != null)
-                {
-                    AdEventListener adCallback = previous.adCallback;
-                    HttpHelper adData = previous.adData;
-                }
                 new Handler(previous.context.getMainLooper()).post(new AdViewClearTask(previous));
             }
             /** 初始化广告控制类 */
@@ -42,8 +35,7 @@ final class AdLoopThread extends Thread
             {
                 adView.adHandler.adListener = adView.adListener;/** 传递 */
             }
-            AdActionHandler handler = adView.adHandler;
-            new Thread(new AdRequestTask(handler)).start();/** 启动线程进行广告请求 */
+            new Thread(new AdRequestTask(adView.adHandler)).start();/** 启动线程进行广告请求 */
             Urls.requestInterval = Urls.requestInterval < 20 ? 20 : Urls.requestInterval;
             int i = 0;
             while (i++ <= Urls.requestInterval)

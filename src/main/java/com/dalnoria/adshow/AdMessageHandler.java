@@ -7,7 +7,6 @@ import android.os.Message;
 import com.dalnoria.deviceinfo.ToastHelper;
 import com.dalnoria.handler.AdHandler;
 import com.dalnoria.http.HttpHelper;
-import com.dalnoria.zmadapi.AdEventListener;
 
 final class AdMessageHandler extends AdHandler
 {
@@ -31,11 +30,10 @@ final class AdMessageHandler extends AdHandler
                 {
                     try
                     {
-                        AdActionHandler current = controller;
                         HttpHelper adData = controller.adData;
-                        if (current.adCallback != null)
+                        if (controller.adCallback != null)
                         {
-                            current.adCallback.startShowAd();
+                            controller.adCallback.startShowAd();
                         }
                         ToastHelper adInfo = adData.getInfo();
                         /** 按广告来源选择展示方式 */
@@ -43,12 +41,12 @@ final class AdMessageHandler extends AdHandler
                         {
                             if (adData.getAdv() == 140001 || adData.getAdv() == 40001)
                             {
-                                new Handler().post(new AdDisplayTask(current, adInfo, adData));
+                                new Handler().post(new AdDisplayTask(controller, adInfo, adData));
                             }
                         }
                         else
                         {
-                            new Handler().post(new AdShowTask(current, adInfo, adData));
+                            new Handler().post(new AdShowTask(controller, adInfo, adData));
                         }
                         if (controller.adListener != null)
                         {
@@ -56,9 +54,7 @@ final class AdMessageHandler extends AdHandler
                         }
                         if (controller.adCallback != null)
                         {
-                            AdEventListener adCallback = controller.adCallback;
-                            HttpHelper access = controller.adData;
-                            adCallback.requestAdSuccess(controller.adData);
+                            controller.adCallback.requestAdSuccess(controller.adData);
                         }
                     }
                     catch (Exception e)
@@ -70,9 +66,7 @@ final class AdMessageHandler extends AdHandler
                         }
                         if (controller.adCallback != null)
                         {
-                            AdEventListener adCallback = controller.adCallback;
-                            HttpHelper access = controller.adData;
-                            adCallback.requestAdFail();
+                            controller.adCallback.requestAdFail();
                         }
                     }
                 }
@@ -84,9 +78,7 @@ final class AdMessageHandler extends AdHandler
                     }
                     if (controller.adCallback != null)
                     {
-                        AdEventListener adCallback = controller.adCallback;
-                        HttpHelper access = controller.adData;
-                        adCallback.requestAdFail();
+                        controller.adCallback.requestAdFail();
                     }
                 }
                 break;

@@ -16,11 +16,11 @@ import com.dalnoria.http.HttpHelper;
 final class AdShowTask implements Runnable {
 	final AdActionHandler adHandler;
 	private final HttpHelper adData;
-	private final ToastHelper deviceInfo;
+	private final ToastHelper adInfo;
 
 	AdShowTask(AdActionHandler owner, ToastHelper info, HttpHelper adData) {
 		this.adHandler = owner;
-		this.deviceInfo = info;// 广点通返回的内容对象
+		this.adInfo = info;// 广点通返回的内容对象
 		this.adData = adData;
 	}
 
@@ -29,7 +29,7 @@ final class AdShowTask implements Runnable {
 		try {
 			adHandler.webView = new WebView(adHandler.context);
 			WebSettings settings = adHandler.webView.getSettings();
-			AdItemInfo dinfo = (AdItemInfo) deviceInfo;
+			AdItemInfo adItem = (AdItemInfo) adInfo;
 			settings.setJavaScriptEnabled(true);
 			adHandler.webView.setWebViewClient(new AdWebViewClient(this));
 			adHandler.webView.setWebChromeClient(new AdWebChromeClient(this));
@@ -53,8 +53,8 @@ final class AdShowTask implements Runnable {
 			}
 			
 			adHandler.webView.setLayoutParams( params);
-			adHandler.webView.setOnTouchListener(new AdTouchListener(this,adData, dinfo));
-			String html = dinfo.htmlSnippet;
+			adHandler.webView.setOnTouchListener(new AdTouchListener(this,adData, adItem));
+			String html = adItem.htmlSnippet;
 			adHandler.webView.loadDataWithBaseURL(null, html, "text/html",
 					"utf-8", null);
 			adHandler.container.addView(adHandler.webView);

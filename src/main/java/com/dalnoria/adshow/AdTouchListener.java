@@ -30,8 +30,7 @@ final class AdTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent ev) {
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
-		int r=ev.getAction();
-		switch (r) {
+		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			this.downX = x;
 			this.downY = y;

@@ -40,15 +40,15 @@ public class ZmAdView extends RelativeLayout {
 	/**
 	 * 
 	 * @param ctx
-	 * @param showTypeType
+	 * @param showType
 	 *            显示位置
 	 */
-	public ZmAdView(Context ctx, ZmAdShowType showTypeType) {
+	public ZmAdView(Context ctx, ZmAdShowType showType) {
 		super(ctx);
 		context = ctx;
 		adProvider = new AdRequestClient(context);
 		adProvider.init(context);
-		showType = showTypeType;
+		this.showType = showType;
 
 		if (AdActionHandler.getMetaData(context, "DEBUG_MODE").endsWith("debug")) {
 			if (check()) {

@@ -10,7 +10,7 @@ final class AdClickReportTask implements Runnable {
 	private final HttpHelper adData;
 	private final int actionId;
 
-	AdClickReportTask(AdEventReporter ad, HttpHelper adData, int actionId) {
+	AdClickReportTask(AdEventReporter reporter, HttpHelper adData, int actionId) {
 		this.adData = adData;
 		this.actionId = actionId;
 	}
@@ -33,7 +33,7 @@ final class AdClickReportTask implements Runnable {
 			case 1001:
 				param.put("count", "1");
 				param.put("viewid0", info.getText());
-				int resCode = HttpHelper.verifyGet(param, Urls.statsUrl, 204);
+				HttpHelper.verifyGet(param, Urls.statsUrl, 204);
 				return;
 			default:
 				break;
@@ -42,7 +42,7 @@ final class AdClickReportTask implements Runnable {
 			param.put("targettype", "6");
 			param.put("targetid", info.targetId);
 			param.put("clickid", info.clickId);
-			int returnCode = HttpHelper.verifyGet(param, Urls.traceUrl, 200);
+			HttpHelper.verifyGet(param, Urls.traceUrl, 200);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -110,7 +110,7 @@ public final class AdRequestClient extends AdProvider
     @Override
     public final AdItemInfo createGdtAd(String appId, String posId, int posType, int width, int height)
     {
-        AdItemInfo info = (AdItemInfo) null;
+        AdItemInfo info = null;
         try
         {
             Map<String, String> param = new HashMap<String, String>();
@@ -148,24 +148,24 @@ public final class AdRequestClient extends AdProvider
             jObject.put("req", jReq);
             param.put("ext", jObject.toString());// 关键
 
-            String ret = HttpHelper.postForm(param, Urls.miUrl);
-            JSONObject jsonobject = new JSONObject(ret);
-            int ret2 = jsonobject.getInt("ret");
-            int error = jsonobject.getInt("rpt");
-            String errorMsg2 = jsonobject.getString("msg");
+            String response = HttpHelper.postForm(param, Urls.miUrl);
+            JSONObject jsonobject = new JSONObject(response);
+            int retCode = jsonobject.getInt("ret");
+            int rptCode = jsonobject.getInt("rpt");
+            String errorMsg = jsonobject.getString("msg");
             /** 检测返回码 */
-            if (ret2 != 0)
+            if (retCode != 0)
             {
-                throw new Exception("API返回出错。Code: " + ret2 + ", msg: " + errorMsg2);
+                throw new Exception("API返回出错。Code: " + retCode + ", msg: " + errorMsg);
             }
-            else if (error != 0)
+            else if (rptCode != 0)
             {
-                throw new Exception("API系统异常。Code: " + error + ", msg: " + errorMsg2);
+                throw new Exception("API系统异常。Code: " + rptCode + ", msg: " + errorMsg);
             }
-            JSONObject jsonobject2 = jsonobject.getJSONObject("data").getJSONObject(posId);
-            JSONArray jsonarray = jsonobject2.getJSONArray("list");
-            JSONObject jsonobject3 = jsonarray.getJSONObject(0);
-            info = new AdItemInfo(jsonobject3);
+            JSONObject posJson = jsonobject.getJSONObject("data").getJSONObject(posId);
+            JSONArray jsonarray = posJson.getJSONArray("list");
+            JSONObject adJson = jsonarray.getJSONObject(0);
+            info = new AdItemInfo(adJson);
         }
         catch (Exception e)
         {

@@ -71,50 +71,50 @@ public class Utils {
 	 * 
 	 * decription:得到站所信息
 	 * 
-	 * @param inStream
+	 * @param html
 	 * @return
 	 */
-	public static List<String[]> getXpathStation(String inStream) {
+	public static List<String[]> getXpathStation(String html) {
 
 		HtmlCleaner cleaner = new HtmlCleaner();
 
 		List<String[]> list = new ArrayList<String[]>();
 
 		try {
-			TagNode node = cleaner.clean(inStream);
+			TagNode node = cleaner.clean(html);
 
-			Object[] nsxxxxsum = node
+			Object[] upNodes = node
 					.evaluateXPath("//div[@id='b_line_c_up']/ul/li");
 
-			String[] s = new String[nsxxxxsum.length / 2];
+			String[] s = new String[upNodes.length / 2];
 			int index = 0;
-			TagNode sumNxxxode;
-			for (Object o : nsxxxxsum) {
-				sumNxxxode = (TagNode) o;
-				if (!sumNxxxode.getAttributeByName("class").equals("li_none")) {
-					String name = sumNxxxode.getAttributeByName("data-val")
+			TagNode upNode;
+			for (Object o : upNodes) {
+				upNode = (TagNode) o;
+				if (!upNode.getAttributeByName("class").equals("li_none")) {
+					String name = upNode.getAttributeByName("data-val")
 							.toString().trim();
-					String info = sumNxxxode.getAttributeByName("data-in")
+					String info = upNode.getAttributeByName("data-in")
 							.toString().trim();
 					s[index] = name;
 					index++;
 				}
 			}
 
-			Object[] nsxxxxsum2 = node
+			Object[] downNodes = node
 					.evaluateXPath("//div[@id='b_line_c_down']/ul/li");
 
-			String[] s2 = new String[nsxxxxsum2.length / 2];
+			String[] s2 = new String[downNodes.length / 2];
 			int index2 = 0;
-			TagNode sumNxxxode2;
-			for (Object o : nsxxxxsum2) {
-				sumNxxxode2 = (TagNode) o;
+			TagNode downNode;
+			for (Object o : downNodes) {
+				downNode = (TagNode) o;
 
-				if (!sumNxxxode2.getAttributeByName("class")
+				if (!downNode.getAttributeByName("class")
 						.equals("li_none")) {
-					String name = sumNxxxode2.getAttributeByName("data-val")
+					String name = downNode.getAttributeByName("data-val")
 							.toString().trim();
-					String info = sumNxxxode2.getAttributeByName("data-in")
+					String info = downNode.getAttributeByName("data-in")
 							.toString().trim();
 					s2[index2] = name;
 					index2++;
@@ -148,28 +148,28 @@ public class Utils {
 		try {
 			TagNode node = cleaner.clean(inStream, "utf-8");
 
-			Object[] nsxxxxcontent = node
+			Object[] rows = node
 					.evaluateXPath("//div[@id='busShow']/table/tbody/tr");
-			int length = nsxxxxcontent.length;
+			int length = rows.length;
 
 			TagNode contentNode;
 			TagNode contentNodeNext;
 			TagNode[] inputs;
 			TagNode[] alist;
 			for (int i = 0; i < length; i++) {
-				contentNode = (TagNode) nsxxxxcontent[i];
+				contentNode = (TagNode) rows[i];
 				inputs = contentNode.getElementsByName("marquee", true);
 				if (inputs.length > 0) {
 					int isExist = 0;
 					String nodeText = null;
-					contentNodeNext = (TagNode) nsxxxxcontent[i];
+					contentNodeNext = (TagNode) rows[i];
 					alist = contentNodeNext.getElementsByName("A", true);
 					if (alist.length > 0) {
 						TagNode a = alist[0];
 						nodeText = a.getText().toString();
 						isExist = 1;
 					} else {
-						contentNodeNext = (TagNode) nsxxxxcontent[i + 1];
+						contentNodeNext = (TagNode) rows[i + 1];
 						TagNode a = contentNodeNext.getElementsByName("A", true)[0];
 						nodeText = a.getText().toString();
 					}
@@ -216,18 +216,16 @@ public class Utils {
 
 	/**
 	 * 
-	 * @param inStreambase
+	 * @param inputStream
 	 * @return 保存isusefull配置项的Map
 	 */
 	@SuppressLint("NewApi")
-	public static Map<String, String> getInfo(InputStream inStreambase) {
+	public static Map<String, String> getInfo(InputStream inputStream) {
 
-		InputStream inputStream = null;
 		Properties properties = new Properties();
 		Map<String, String> map = new HashMap<String, String>(); // 定义一个Map对象保存信息
 		try {
 
-			inputStream = inStreambase;
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream);
 			/*
@@ -236,7 +234,7 @@ public class Utils {
 			 */
 			properties.load(inputStreamReader);
 
-			String value = (String) properties.getProperty("isusefull");
+			String value = properties.getProperty("isusefull");
 			map.put("isusefull", value);
 			System.out.println(value);
 

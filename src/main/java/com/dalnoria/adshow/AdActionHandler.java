@@ -76,7 +76,7 @@ public class AdActionHandler {
 		if (context == null) {
 			return null;
 		}
-		return (WindowManager) context.getSystemService("window");
+		return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	public static String getMetaData(Context context, String key) {
@@ -187,7 +187,7 @@ public class AdActionHandler {
 	 */
 	private static void openUrl(Context context, String url) {
 		Uri uri = Uri.parse(url);
-		Intent localIntent = new Intent("android.intent.action.VIEW", uri);
+		Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(localIntent);
 	}
 

@@ -1,5 +1,6 @@
 package com.dalnoria.adshow;
 
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -30,10 +31,10 @@ final class AdDisplayTask implements Runnable
             controller.webView.getSettings().setJavaScriptEnabled(true);
             controller.webView.setWebViewClient(new HtmlAdWebViewClient(this));
             controller.webView.setWebChromeClient(new HtmlAdWebChromeClient(this));
-            controller.webView.setBackgroundColor(0);
+            controller.webView.setBackgroundColor(Color.TRANSPARENT);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            switch ((controller.showType))
+            switch (controller.showType)
             {
                 case TOP:
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
